@@ -28,8 +28,8 @@ public class ParseServiceWrapper {
 
     private static ParseServiceWrapper _instance = null;
 
-    private boolean didInitParse;
-    private boolean startingParse;
+    private volatile boolean didInitParse;
+    private volatile boolean startingParse;
     private Application app;
 
     public ParseServiceWrapper(Application app) {
@@ -93,10 +93,15 @@ public class ParseServiceWrapper {
             File objFile = new File(dir + "/parsedata.ser");
             if (objFile.exists()) {
                 FileInputStream fis = new FileInputStream(objFile);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+                Map<String, String> parseData;
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
 
-                Map<String, String> parseData = (Map<String, String>) ois.readObject();
-                ois.close();
+                    parseData = (Map<String, String>) ois.readObject();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
 
                 String parseAppID = null;
                 String parseClientKey = null;
@@ -185,10 +190,14 @@ public class ParseServiceWrapper {
             File objFile = new File(dir + "/parsedata.ser");
 
             FileOutputStream fos = new FileOutputStream(objFile);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-            oos.writeObject(parseData);
-            oos.close();
+                oos.writeObject(parseData);
+                oos.close();
+            } finally {
+                fos.close();
+            }
 
             initParseInBackground(parseAppID, parseClientKey);
 
