@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: delete clears the channels and the saved keys, and lets setup run again. */
+/** Delete clears the channels and the saved keys, and lets setup run again. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteTest extends AppTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8: the registration id of the device's GCM reply is the device token. */
+/** The registration id of the device's GCM reply is the device token. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest extends AppTest {
 

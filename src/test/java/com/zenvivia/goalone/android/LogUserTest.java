@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the user's ids go on the installation once Parse has started; a null id keeps its field. */
+/** The user's ids go on the installation once Parse has started; a null id keeps its field. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUserTest extends AppTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** J9: a push that Parse routes to the app's receiver shows a notification. */
+/** A push that Parse routes to the app's receiver shows a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiveTest extends AppTest {
 

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J3: the next start restores the saved keys, whatever their case. */
+/** The next start restores the saved keys, whatever their case. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest extends AppTest {
 

@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.util.Map;
 
-/** J2: new keys are saved, Parse starts in the background, and a second setup changes nothing. */
+/** New keys are saved, Parse starts in the background, and a second setup changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest extends AppTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J1: Android creates the app from the manifest; with no saved keys Parse stays off. */
+/** Android creates the app from the manifest; with no saved keys Parse stays off. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: subscribing adds the channel to the installation, and answers false before Parse starts. */
+/** Subscribing adds the channel to the installation, and answers false before Parse starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest extends AppTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J6: unsubscribing takes the channel off the installation, and answers false before Parse starts. */
+/** Unsubscribing takes the channel off the installation, and answers false before Parse starts. */
 @RunWith(RobolectricTestRunner.class)
 public class UnsubscribeTest extends AppTest {
 
