@@ -1,6 +1,5 @@
 package com.zenvivia.goalone.android;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.parse.Parse;
@@ -86,10 +85,8 @@ public class ParseServiceWrapper {
                 return;
             }
 
-            Context context = app;
-
             // Parse keys stored by a previous setupWithNewDataIfRequired call
-            File dir = context.getFilesDir();
+            File dir = app.getFilesDir();
             File objFile = new File(dir + "/parsedata.ser");
             if (objFile.exists()) {
                 FileInputStream fis = new FileInputStream(objFile);
@@ -106,8 +103,8 @@ public class ParseServiceWrapper {
                 String parseAppID = null;
                 String parseClientKey = null;
 
-                for (Iterator i = parseData.keySet().iterator(); i.hasNext(); ) {
-                    String key = (String) i.next();
+                for (Iterator<String> i = parseData.keySet().iterator(); i.hasNext(); ) {
+                    String key = i.next();
                     String value = parseData.get(key);
 
                     // Keys match case-insensitively. If the map holds two spellings of one key,
@@ -184,9 +181,7 @@ public class ParseServiceWrapper {
             parseData.put("parseAppID", parseAppID);
             parseData.put("parseClientKey", parseClientKey);
 
-            Context context = app;
-
-            File dir = context.getFilesDir();
+            File dir = app.getFilesDir();
             File objFile = new File(dir + "/parsedata.ser");
 
             FileOutputStream fos = new FileOutputStream(objFile);
@@ -285,9 +280,7 @@ public class ParseServiceWrapper {
                         return;
                     }
 
-                    Context context = app;
-
-                    File dir = context.getFilesDir();
+                    File dir = app.getFilesDir();
                     File objFile = new File(dir + "/parsedata.ser");
                     boolean deleted = objFile.delete();
 
@@ -351,8 +344,7 @@ public class ParseServiceWrapper {
         }
 
         try {
-            Context context = app;
-            if (context != null) {
+            if (app != null) {
                 final ParseInstallation installation = ParseInstallation.getCurrentInstallation();
 
                 if (installation != null) {
