@@ -319,28 +319,24 @@ public class ParseServiceWrapper {
      * Returns false before initialisation; otherwise returns subscribe's result.
      */
     public boolean requestPushNoteDevice(String PARSE_CHANNEL) {
-        boolean debugDidSubscribe = false;
-
         Log.v(TAG, "requestPushNoteDevice " + PARSE_CHANNEL);
 
         if (!didInitParse) {
             Log.v(TAG, "requestPushNoteDevice wont work, parse did not start");
-            return debugDidSubscribe;
+            return false;
         }
 
-        debugDidSubscribe = subscribe(PARSE_CHANNEL);
-
-        return debugDidSubscribe;
+        return subscribe(PARSE_CHANNEL);
     }
 
     public boolean unsubscribe(String PARSE_CHANNEL) {
-        boolean debugDidSubscribe = false;
+        boolean didUnsubscribe = false;
 
         Log.v(TAG, "unsubscribe " + PARSE_CHANNEL);
 
         if (!didInitParse) {
             Log.v(TAG, "unsubscribe wont work, parse did not start");
-            return debugDidSubscribe;
+            return didUnsubscribe;
         }
 
         try {
@@ -359,7 +355,7 @@ public class ParseServiceWrapper {
 
                 // True means the removal was queued, even when no installation was found. The save
                 // itself happens in the background.
-                debugDidSubscribe = true;
+                didUnsubscribe = true;
             } else {
                 Log.v(TAG, "unsubscribe wont work, Application does not exist");
             }
@@ -369,24 +365,24 @@ public class ParseServiceWrapper {
             Log.v(TAG, "unsubscribe " + e);
         }
 
-        return debugDidSubscribe;
+        return didUnsubscribe;
     }
 
     public boolean subscribe(String PARSE_CHANNEL) {
-        boolean debugDidSubscribe = false;
+        boolean didSubscribe = false;
 
         Log.v(TAG, "subscribe start " + PARSE_CHANNEL);
 
         if (!didInitParse) {
             Log.v(TAG, "subscribe wont work, parse did not start");
-            return debugDidSubscribe;
+            return didSubscribe;
         }
 
         final ParseInstallation installation = ParseInstallation.getCurrentInstallation();
 
         if (installation == null) {
             Log.v(TAG, "subscribe wont work, no installation found.");
-            return debugDidSubscribe;
+            return didSubscribe;
         }
 
         try {
@@ -409,12 +405,12 @@ public class ParseServiceWrapper {
             Log.v(TAG, "subscribe objID " + objID);
 
             // True means only that the subscribe request was issued without throwing.
-            debugDidSubscribe = true;
+            didSubscribe = true;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return debugDidSubscribe;
+        return didSubscribe;
     }
 }
